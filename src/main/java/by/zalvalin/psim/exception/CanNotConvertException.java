@@ -1,0 +1,7 @@
+package by.zalvalin.psim.exception;
+
+public class CanNotConvertException extends BaseImageManagerException {
+    public CanNotConvertException(String message) {
+        super(message);
+    }
+}

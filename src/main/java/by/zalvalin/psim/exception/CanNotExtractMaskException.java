@@ -1,0 +1,7 @@
+package by.zalvalin.psim.exception;
+
+public class CanNotExtractMaskException extends BaseImageManagerException {
+    public CanNotExtractMaskException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package by.zalvalin.psim.exception;
+
+public class ImageSizeException extends BaseImageManagerException {
+    public ImageSizeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package by.zalvalin.psim.exception;
+
+public class ImageTypeException extends BaseImageManagerException {
+    public ImageTypeException(String message) {
+        super(message);
+    }
+}
