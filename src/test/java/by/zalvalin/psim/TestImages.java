@@ -1,5 +1,7 @@
 package by.zalvalin.psim;
 
+import by.zalvalin.psim.model.Config;
+
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -7,7 +9,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Small images for the tests, written with javax.imageio
+ * Small images for the tests, written with javax.imageio, and the config pointed at stubs/bin
  */
 public class TestImages {
 
@@ -23,5 +25,14 @@ public class TestImages {
     }
     ImageIO.write(image, file.getName().endsWith(".png") ? "png" : "bmp", file);
     return file;
+  }
+
+  /** the test's own config calls: the conversion commands are the stand-ins in stubs/bin */
+  public static void useStubs() {
+    String bin = System.getProperty("basedir", ".") + "/stubs/bin/";
+    Config config = Config.getInstance();
+    config.setMskmgrDecodeCommand(bin + "mskmgr_decode");
+    config.setMskmgrEncodeCommand(bin + "mskmgr_encode");
+    config.setPng2bmpConvertCommand(bin + "png2bmp_convert");
   }
 }

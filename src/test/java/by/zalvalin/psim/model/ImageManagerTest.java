@@ -6,9 +6,12 @@ import static org.junit.Assert.*;
 import by.zalvalin.psim.exception.ImageNotFoundException;
 import by.zalvalin.psim.exception.ImageSizeException;
 import by.zalvalin.psim.exception.ImageTypeException;
+import by.zalvalin.psim.helpers.ImageHelper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,5 +53,49 @@ public class ImageManagerTest {
     assertEquals(main, imageManager.findMainImageFile(mask));
     assertEquals(png, imageManager.findMaskImageFile(png));
     assertEquals(png, imageManager.findMainImageFile(png));
+  }
+
+  /** a red 24-bit BMP whose 8-bit mask is white, then black in its last column */
+  File openBmpWithItsMask() throws Exception {
+    useStubs();
+    File main = write(file("table.bmp"), BufferedImage.TYPE_3BYTE_BGR, 2, 1, RED, RED);
+    write(file("table.a.bmp"), BufferedImage.TYPE_BYTE_GRAY, 2, 1, WHITE, BLACK);
+    imageManager.setMainImage(main);
+    imageManager.setMaskImage(imageManager.findMaskImageFile(main));
+    imageManager.getCurrentMainImage();
+    imageManager.getCurrentMaskImage();
+    return main;
+  }
+
+  @Test
+  public void bmpWithItsMaskGivesAResultWhoseAlphaFollowsTheMask() throws Exception {
+    openBmpWithItsMask();
+    BufferedImage result = imageManager.getCurrentResultImage();
+    assertEquals(RED, result.getRGB(0, 0));
+    assertEquals(0, result.getRGB(1, 0) >>> 24);
+  }
+
+  @Test
+  public void png32IsItsOwnMask() throws Exception {
+    useStubs();
+    File png = write(file("table.png"), BufferedImage.TYPE_INT_ARGB, 2, 1, RED, 0x000000ff);
+    imageManager.setMainImage(png);
+    imageManager.setMaskImage(imageManager.findMaskImageFile(png));
+    assertEquals(0xff0000ff, imageManager.getCurrentMainImage().getRGB(1, 0));
+    imageManager.getCurrentMaskImage();
+    BufferedImage result = imageManager.getCurrentResultImage();
+    assertEquals(RED, result.getRGB(0, 0));
+    assertEquals(0, result.getRGB(1, 0) >>> 24);
+  }
+
+  @Test
+  public void convert2pngWritesTheMaskAsAlpha() throws Exception {
+    openBmpWithItsMask();
+    File png = file("table.png");
+    imageManager.convert2png(png);
+    assertEquals(ImageHelper.PNG_32, new ImageHelper(png).getImageType());
+    BufferedImage written = ImageIO.read(png);
+    assertEquals(RED, written.getRGB(0, 0));
+    assertEquals(0, written.getRGB(1, 0) >>> 24);
   }
 }
