@@ -46,23 +46,38 @@ implements MainFrameListener, PokerStarsImageChooserListener,
 
     @Override
     public void refreshButtonClicked() {
-        // nothing to do
+        refreshMainImageButtonClicked();
+        refreshMaskImageButtonClicked();
     }
 
     @Override
     public void convert2bmpButtonClicked() {
-        // nothing to do
+        try {
+            File bmpFile = new File(imageManager.getSelectedMainImageFile().
+                getAbsolutePath().toLowerCase().replace(".png", ".bmp"));
+            imageManager.convert2bmp(bmpFile);
+            if (Config.getInstance().isAutoOpenExports()) {
+                mainImageSelected(bmpFile);
+            }
+        }
+        catch(Throwable throwable) {
+            Messenger.getInstance().showMessageDialog(mainFrame, throwable.getMessage());
+        }
     }
 
     @Override
     public void convert2pngButtonClicked() {
-        imageManager.convert2png(new File(imageManager.getSelectedMainImageFile().
-            getAbsolutePath().toLowerCase().replace(".bmp", ".png")));
+        File pngFile = new File(imageManager.getSelectedMainImageFile().
+            getAbsolutePath().toLowerCase().replace(".bmp", ".png"));
+        imageManager.convert2png(pngFile);
+        if (Config.getInstance().isAutoOpenExports()) {
+            mainImageSelected(pngFile);
+        }
     }
 
     @Override
     public void extractMaskButtonClicked() {
-        // nothing to do
+        imageManager.extractMask();
     }
 
     @Override

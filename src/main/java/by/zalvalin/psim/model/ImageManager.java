@@ -1,6 +1,7 @@
 package by.zalvalin.psim.model;
 
 import by.zalvalin.psim.exception.BaseImageManagerException;
+import by.zalvalin.psim.exception.CanNotConvertException;
 import by.zalvalin.psim.exception.ImageFileNotSelectedException;
 import by.zalvalin.psim.exception.ImageSizeException;
 import by.zalvalin.psim.exception.ImageTypeException;
@@ -11,6 +12,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
@@ -168,6 +170,7 @@ public class ImageManager {
         LOG.debug("saving file...");
       }
 
+      backupTarget(imageFile);
       ImageIO.write(resultImage, "png", imageFile);
     } catch (Throwable t) {
       LOG.error("unhandled exception while converting to PNG", t);
@@ -175,11 +178,25 @@ public class ImageManager {
   }
 
   public void convert2bmp(File imageFile) throws BaseImageManagerException {
+    File maskImageFile = new File(imageFile.getAbsolutePath().toLowerCase().replace(".bmp", ".a.bmp"));
+    backupTarget(imageFile);
+    backupTarget(maskImageFile);
     BinExecutor.execute(Config.getInstance().getPng2bmpConvertCommand() + " "
-            + "\"" + selectedMainImageFile.getAbsolutePath() + " \""
+            + "\"" + selectedMainImageFile.getAbsolutePath() + "\""
             + " "
-            + "\"" + imageFile.getAbsolutePath() + " \""
-            + " \"" + findMaskImageFile(imageFile) + "\"");
+            + "\"" + imageFile.getAbsolutePath() + "\""
+            + " \"" + maskImageFile + "\"");
+  }
+
+  private void backupTarget(File targetFile) throws BaseImageManagerException {
+    if (!Config.getInstance().isAutoBackupTargets() || !targetFile.exists()) return;
+
+    if (LOG.isDebugEnabled()) LOG.debug("backing up target image: " + targetFile);
+    try {
+      FileUtils.copyFile(targetFile, new File(targetFile.getAbsolutePath() + ".bak"));
+    } catch (IOException e) {
+      throw new CanNotConvertException("can't backup target image " + targetFile + "...");
+    }
   }
 
   public BufferedImage getCurrentMainImage() throws BaseImageManagerException {
