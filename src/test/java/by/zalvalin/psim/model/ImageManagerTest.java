@@ -55,37 +55,37 @@ public class ImageManagerTest {
     assertEquals(png, imageManager.findMainImageFile(png));
   }
 
-  /** a red 24-bit BMP whose 8-bit mask is white, then black in its last column */
-  File openBmpWithItsMask() throws Exception {
+  /** opens a main image with its associated mask as the program does */
+  void open(File main) throws Exception {
     useStubs();
-    File main = write(file("table.bmp"), BufferedImage.TYPE_3BYTE_BGR, 2, 1, RED, RED);
-    write(file("table.a.bmp"), BufferedImage.TYPE_BYTE_GRAY, 2, 1, WHITE, BLACK);
     imageManager.setMainImage(main);
     imageManager.setMaskImage(imageManager.findMaskImageFile(main));
     imageManager.getCurrentMainImage();
     imageManager.getCurrentMaskImage();
-    return main;
+  }
+
+  /** a red 24-bit BMP whose 8-bit mask is white, then black in its last column */
+  void openBmpWithItsMask() throws Exception {
+    write(file("table.a.bmp"), BufferedImage.TYPE_BYTE_GRAY, 2, 1, WHITE, BLACK);
+    open(write(file("table.bmp"), BufferedImage.TYPE_3BYTE_BGR, 2, 1, RED, RED));
+  }
+
+  static void assertRedThenTransparent(BufferedImage image) {
+    assertEquals(RED, image.getRGB(0, 0));
+    assertEquals(0, image.getRGB(1, 0) >>> 24);
   }
 
   @Test
   public void bmpWithItsMaskGivesAResultWhoseAlphaFollowsTheMask() throws Exception {
     openBmpWithItsMask();
-    BufferedImage result = imageManager.getCurrentResultImage();
-    assertEquals(RED, result.getRGB(0, 0));
-    assertEquals(0, result.getRGB(1, 0) >>> 24);
+    assertRedThenTransparent(imageManager.getCurrentResultImage());
   }
 
   @Test
   public void png32IsItsOwnMask() throws Exception {
-    useStubs();
-    File png = write(file("table.png"), BufferedImage.TYPE_INT_ARGB, 2, 1, RED, 0x000000ff);
-    imageManager.setMainImage(png);
-    imageManager.setMaskImage(imageManager.findMaskImageFile(png));
+    open(write(file("table.png"), BufferedImage.TYPE_INT_ARGB, 2, 1, RED, 0x000000ff));
     assertEquals(0xff0000ff, imageManager.getCurrentMainImage().getRGB(1, 0));
-    imageManager.getCurrentMaskImage();
-    BufferedImage result = imageManager.getCurrentResultImage();
-    assertEquals(RED, result.getRGB(0, 0));
-    assertEquals(0, result.getRGB(1, 0) >>> 24);
+    assertRedThenTransparent(imageManager.getCurrentResultImage());
   }
 
   @Test
@@ -94,8 +94,6 @@ public class ImageManagerTest {
     File png = file("table.png");
     imageManager.convert2png(png);
     assertEquals(ImageHelper.PNG_32, new ImageHelper(png).getImageType());
-    BufferedImage written = ImageIO.read(png);
-    assertEquals(RED, written.getRGB(0, 0));
-    assertEquals(0, written.getRGB(1, 0) >>> 24);
+    assertRedThenTransparent(ImageIO.read(png));
   }
 }
