@@ -23,7 +23,7 @@ public class ImagePanelTest {
         panel.centralPanel.setSize(100, 100);
         Config.getInstance().setImageSizing(imageSizing);
         BufferedImage canvas = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
-        panel.centralPanel.paint(canvas.createGraphics());
+        panel.centralPanel.print(canvas.createGraphics()); // printing paints directly, not through the EDT's RepaintManager
         return canvas;
     }
 
