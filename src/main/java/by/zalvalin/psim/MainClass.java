@@ -54,7 +54,7 @@ implements MainFrameListener, PokerStarsImageChooserListener,
     public void convert2bmpButtonClicked() {
         try {
             File bmpFile = new File(imageManager.getSelectedMainImageFile().
-                getAbsolutePath().toLowerCase().replace(".png", ".bmp"));
+                getAbsolutePath().replaceAll("(?i)\\.png", ".bmp"));
             imageManager.convert2bmp(bmpFile);
             if (Config.getInstance().isAutoOpenExports()) {
                 mainImageSelected(bmpFile);
@@ -68,7 +68,7 @@ implements MainFrameListener, PokerStarsImageChooserListener,
     @Override
     public void convert2pngButtonClicked() {
         File pngFile = new File(imageManager.getSelectedMainImageFile().
-            getAbsolutePath().toLowerCase().replace(".bmp", ".png"));
+            getAbsolutePath().replaceAll("(?i)\\.bmp", ".png"));
         imageManager.convert2png(pngFile);
         if (Config.getInstance().isAutoOpenExports()) {
             mainImageSelected(pngFile);

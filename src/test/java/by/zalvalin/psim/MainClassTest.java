@@ -30,9 +30,11 @@ public class MainClassTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     MainClass mainClass;
+    File themes;
 
     @Before
     public void setUp() throws Exception {
+        themes = folder.newFolder("Themes"); // capital letters: the paths must keep their case
         useStubs();
         Config.getInstance().setAutoOpenAssociatedImages(true);
         Config.getInstance().setAutoOpenExports(true);
@@ -43,7 +45,7 @@ public class MainClassTest {
     }
 
     File file(String name) {
-        return new File(folder.getRoot(), name);
+        return new File(themes, name);
     }
 
     /** opens a red 24-bit BMP as the main image, with its 8-bit mask: white, then black in its last column */
@@ -121,6 +123,14 @@ public class MainClassTest {
         assertTrue(extracted.delete());
         mainClass.extractMaskButtonClicked();
         assertEquals(BLACK, ImageIO.read(extracted).getRGB(1, 0));
+    }
+
+    @Test(timeout = 60000)
+    public void bmp2pngWritesAPngBesideTheBmpAndOpensTheExport() throws Exception {
+        openBmpWithItsMask();
+        mainClass.convert2pngButtonClicked();
+        assertEquals(file("table.png"), mainClass.imageManager.getSelectedMainImageFile());
+        assertEquals(0, mainClass.imageManager.getCurrentResultImage().getRGB(1, 0) >>> 24);
     }
 
     @Test(timeout = 60000)

@@ -62,9 +62,9 @@ public class Messenger {
 	public int showOnWrongImageSizeDialog(JFrame main) {
 		main.getRootPane().getGlassPane().setVisible(true);
 		int res = JOptionPane.showOptionDialog(main,
-				"Would you like to save current Config?",
-				"Save Config on Exit", JOptionPane.YES_NO_CANCEL_OPTION,
-				JOptionPane.QUESTION_MESSAGE, null, // do not use a custom Icon
+				"Main and mask images have different sizes...", "Error",
+				JOptionPane.YES_NO_CANCEL_OPTION,
+				JOptionPane.ERROR_MESSAGE, null, // do not use a custom Icon
 				SIZE_OPTIONS1, // the titles of buttons
 				SIZE_OPTIONS1[0]); // default button title
 		main.getRootPane().getGlassPane().setVisible(false);

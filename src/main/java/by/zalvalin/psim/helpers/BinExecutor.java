@@ -23,7 +23,7 @@ public class BinExecutor {
     int result = FAILURE;
 
     try {
-      Process process = Runtime.getRuntime().exec(command);
+      Process process = new ProcessBuilder(command.trim().split("\\s+")).redirectErrorStream(true).start();
       BufferedReader stdInput = new BufferedReader(new InputStreamReader(process.getInputStream()));
       BufferedReader stdError = new BufferedReader(new InputStreamReader(process.getErrorStream()));
 

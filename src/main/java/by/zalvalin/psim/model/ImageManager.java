@@ -100,7 +100,7 @@ public class ImageManager {
   public File findMaskImageFile(File mainImageFile) throws BaseImageManagerException {
     switch (new ImageHelper(mainImageFile).getImageFormat()) {
       case ImageHelper.BMP_FORMAT:
-        return new File(mainImageFile.getAbsolutePath().toLowerCase().replace(".bmp", ".a.bmp"));
+        return new File(mainImageFile.getAbsolutePath().replaceAll("(?i)\\.bmp", ".a.bmp"));
       case ImageHelper.PNG_FORMAT:
         return mainImageFile;
     }
@@ -115,7 +115,7 @@ public class ImageManager {
   public File findMainImageFile(File maskImageFile) throws BaseImageManagerException {
     switch (new ImageHelper(maskImageFile).getImageFormat()) {
       case ImageHelper.BMP_FORMAT:
-        File mainImageFile = new File(maskImageFile.getAbsolutePath().toLowerCase().replace(".a.bmp", ".bmp"));
+        File mainImageFile = new File(maskImageFile.getAbsolutePath().replaceAll("(?i)\\.a\\.bmp", ".bmp"));
         if (mainImageFile.equals(maskImageFile)) return null;
         return mainImageFile;
       case ImageHelper.PNG_FORMAT:
@@ -178,7 +178,7 @@ public class ImageManager {
   }
 
   public void convert2bmp(File imageFile) throws BaseImageManagerException {
-    File maskImageFile = new File(imageFile.getAbsolutePath().toLowerCase().replace(".bmp", ".a.bmp"));
+    File maskImageFile = new File(imageFile.getAbsolutePath().replaceAll("(?i)\\.bmp", ".a.bmp"));
     backupTarget(imageFile);
     backupTarget(maskImageFile);
     BinExecutor.execute(Config.getInstance().getPng2bmpConvertCommand() + " "
@@ -251,6 +251,16 @@ public class ImageManager {
         try {
           FileUtils.copyFile(selectedMaskImageFile, CURRENT_MASK_IMAGE_FILE);
           extractMask();
+          currentMaskImage = ImageIO.read(CURRENT_EXTRACTED_MASK_IMAGE_FILE);
+        } catch (Throwable t) {
+          t.printStackTrace();
+        }
+
+        break;
+      case ImageHelper.BMP_24:
+        try {
+          FileUtils.copyFile(selectedMaskImageFile, CURRENT_EXTRACTED_MASK_IMAGE_FILE);
+          applyMask();
           currentMaskImage = ImageIO.read(CURRENT_EXTRACTED_MASK_IMAGE_FILE);
         } catch (Throwable t) {
           t.printStackTrace();

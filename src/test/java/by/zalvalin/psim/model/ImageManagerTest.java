@@ -82,6 +82,13 @@ public class ImageManagerTest {
   }
 
   @Test
+  public void a24BitBmpMaskIsAppliedToo() throws Exception {
+    write(file("table.a.bmp"), BufferedImage.TYPE_3BYTE_BGR, 2, 1, WHITE, BLACK);
+    open(write(file("table.bmp"), BufferedImage.TYPE_3BYTE_BGR, 2, 1, RED, RED));
+    assertRedThenTransparent(imageManager.getCurrentResultImage());
+  }
+
+  @Test
   public void png32IsItsOwnMask() throws Exception {
     open(write(file("table.png"), BufferedImage.TYPE_INT_ARGB, 2, 1, RED, 0x000000ff));
     assertEquals(0xff0000ff, imageManager.getCurrentMainImage().getRGB(1, 0));
