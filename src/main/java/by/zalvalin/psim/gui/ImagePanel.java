@@ -26,7 +26,7 @@ public class ImagePanel extends JPanel implements MainFrameListener {
                 super.paintComponent(graphics);
                 if (buffer != null) {
                     switch (Config.getInstance().getImageSizing()) {
-                        case 0:
+                        case Config.ORIGINAL_IMAGE_SIZING:
                             // original size, centered
                             graphics.drawImage(buffer,
                                 getWidth() / 2 - buffer.getWidth() / 2,
@@ -34,7 +34,7 @@ public class ImagePanel extends JPanel implements MainFrameListener {
                                 buffer.getWidth(), buffer.getHeight(),
                                 null);
                             break;
-                        case 1:
+                        case Config.SCALED_IMAGE_SIZING:
                                 // scaled to fit, keeping aspect ratio
                                 int width = getWidth(),
                                     height = (int) (((double) width) * buffer.getHeight() / buffer.getWidth());

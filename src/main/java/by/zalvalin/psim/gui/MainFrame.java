@@ -80,9 +80,9 @@ public class MainFrame extends JFrame {
         originalSizeRadioButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                if (Config.getInstance().getImageSizing() == 1) {
+                if (Config.getInstance().getImageSizing() == Config.SCALED_IMAGE_SIZING) {
                     System.out.println("original size chosen");
-                    Config.getInstance().setImageSizing(0);
+                    Config.getInstance().setImageSizing(Config.ORIGINAL_IMAGE_SIZING);
                     for (MainFrameListener listener : listeners) {
                         listener.imageSizingChanged();
                     }
@@ -93,9 +93,9 @@ public class MainFrame extends JFrame {
         scaledSizeRadioButton.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent event) {
-                if (Config.getInstance().getImageSizing() == 0) {
+                if (Config.getInstance().getImageSizing() == Config.ORIGINAL_IMAGE_SIZING) {
                     System.out.println("scaled size chosen");
-                    Config.getInstance().setImageSizing(1);
+                    Config.getInstance().setImageSizing(Config.SCALED_IMAGE_SIZING);
                     for (MainFrameListener listener : listeners) {
                         listener.imageSizingChanged();
                     }
@@ -106,10 +106,10 @@ public class MainFrame extends JFrame {
         imageSizingButtonGroup.add(originalSizeRadioButton);
         imageSizingButtonGroup.add(scaledSizeRadioButton);
         switch (Config.getInstance().getImageSizing()) {
-            case 0:
+            case Config.ORIGINAL_IMAGE_SIZING:
                 originalSizeRadioButton.setSelected(true);
                 break;
-            case 1:
+            case Config.SCALED_IMAGE_SIZING:
                 scaledSizeRadioButton.setSelected(true);
                 break;
         }
@@ -186,13 +186,13 @@ public class MainFrame extends JFrame {
                 Config config = Config.getInstance();
                 if (!config.isSaveCurrentConfigOnExit()) {
                     switch (Messenger.getInstance().showOnCloseDialog(MainFrame.this)) {
-                        case -1:
+                        case Messenger.ABORT:
                             return;
-                        case 0:
+                        case Messenger.ALWAYS_YES:
                             config.setSaveCurrentConfigOnExit(true);
                             config.save();
                             break;
-                        case 1:
+                        case Messenger.YES:
                             config.save();
                             break;
                     }

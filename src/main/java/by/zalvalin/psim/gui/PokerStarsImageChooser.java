@@ -42,7 +42,7 @@ public class PokerStarsImageChooser {
 				}
 
 				try {
-					return new ImageHelper(pathname).getImageType() == 4360;
+					return new ImageHelper(pathname).getImageType() == ImageHelper.PNG_8;
 				} catch (Throwable e) {
 					return false;
 				}
@@ -61,7 +61,7 @@ public class PokerStarsImageChooser {
 				}
 
 				try {
-					return new ImageHelper(pathname).getImageType() == 4376;
+					return new ImageHelper(pathname).getImageType() == ImageHelper.PNG_24;
 				} catch (Throwable e) {
 					return false;
 				}
@@ -80,7 +80,7 @@ public class PokerStarsImageChooser {
 				}
 
 				try {
-					return new ImageHelper(pathname).getImageType() == 4384;
+					return new ImageHelper(pathname).getImageType() == ImageHelper.PNG_32;
 				} catch (Throwable e) {
 					return false;
 				}
@@ -101,7 +101,7 @@ public class PokerStarsImageChooser {
 				}
 
 				try {
-					return new ImageHelper(pathname).getImageType() == 4104;
+					return new ImageHelper(pathname).getImageType() == ImageHelper.BMP_8;
 				} catch (Throwable e) {
 					return false;
 				}
@@ -121,7 +121,7 @@ public class PokerStarsImageChooser {
 					return true;
 				}
 				try {
-					return new ImageHelper(pathname).getImageType() == 4120;
+					return new ImageHelper(pathname).getImageType() == ImageHelper.BMP_24;
 				} catch (Throwable e) {
 					return false;
 				}
@@ -144,10 +144,10 @@ public class PokerStarsImageChooser {
 				try {
 					// BMP 8/24 bits and PNG 24/32 bits
 					switch (new ImageHelper(pathname).getImageType()) {
-					case 4104:
-					case 4120:
-					case 4376:
-					case 4384:
+					case ImageHelper.BMP_8:
+					case ImageHelper.BMP_24:
+					case ImageHelper.PNG_24:
+					case ImageHelper.PNG_32:
 						return true;
 					default:
 						return false;
