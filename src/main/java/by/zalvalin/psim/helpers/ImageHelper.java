@@ -51,7 +51,7 @@ public class ImageHelper {
 
       Iterator<ImageReader> iter = ImageIO.getImageReaders(stream);
 
-      ImageReader reader = (ImageReader) iter.next();
+      ImageReader reader = iter.next();
       reader.setInput(stream, true, true);
 
       imageWidth = reader.getWidth(0);
@@ -62,7 +62,7 @@ public class ImageHelper {
 
       Iterator<ImageTypeSpecifier> imgTypeSpecs = reader.getImageTypes(0);
 
-      ImageTypeSpecifier imageTypeSpecifier = (ImageTypeSpecifier) imgTypeSpecs.next();
+      ImageTypeSpecifier imageTypeSpecifier = imgTypeSpecs.next();
       ColorModel colorModel = imageTypeSpecifier.getColorModel();
 
       imageBits = colorModel.getPixelSize();

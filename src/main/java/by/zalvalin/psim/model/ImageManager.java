@@ -162,7 +162,7 @@ public class ImageManager {
           Color color = new Color(currentMainImage.getRGB(x, y));
           int r = color.getRed(), g = color.getGreen(), b = color.getBlue();
 
-          resultImage.setRGB(x, y, new Color(r, g, b, (int) (((float) 0xff) * ((float) 1 - alpha))).getRGB());
+          resultImage.setRGB(x, y, new Color(r, g, b, (int) (0xff * (1 - alpha))).getRGB());
         }
       }
 
@@ -326,7 +326,7 @@ public class ImageManager {
           Color color = new Color(currentMainImage.getRGB(x, y));
           int r = color.getRed(), g = color.getGreen(), b = color.getBlue();
 
-          currentResultImage.setRGB(x, y, new Color(r, g, b, (int) (((float) 0xff) * ((float) 1 - alpha))).getRGB());
+          currentResultImage.setRGB(x, y, new Color(r, g, b, (int) (0xff * (1 - alpha))).getRGB());
         }
       }
     } catch (Throwable t) {
