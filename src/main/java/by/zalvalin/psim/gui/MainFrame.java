@@ -219,62 +219,62 @@ public class MainFrame extends JFrame {
         
         // Initializing Panels
         setLayout(new GridBagLayout());
-        JPanel panel0 = new JPanel(new GridLayout(1, 3));
-        panel0.add(mainImagePanel);
-        panel0.add(resultImagePanel);
-        panel0.add(maskImagePanel);
+        JPanel imagesPanel = new JPanel(new GridLayout(1, 3));
+        imagesPanel.add(mainImagePanel);
+        imagesPanel.add(resultImagePanel);
+        imagesPanel.add(maskImagePanel);
         
-        GridBagConstraints constraints0 = new GridBagConstraints();
-        constraints0.gridy = 0;
-        constraints0.gridx = 0;
-        constraints0.gridwidth = 1;
-        constraints0.weighty = 1.0;
-        constraints0.weightx = 1.0;
-        constraints0.fill = GridBagConstraints.BOTH;
-        add(panel0, constraints0);
+        GridBagConstraints constraints = new GridBagConstraints();
+        constraints.gridy = 0;
+        constraints.gridx = 0;
+        constraints.gridwidth = 1;
+        constraints.weighty = 1.0;
+        constraints.weightx = 1.0;
+        constraints.fill = GridBagConstraints.BOTH;
+        add(imagesPanel, constraints);
         
-        JPanel panel1 = new JPanel();
-        panel1.setBorder(new TitledBorder("Input Actions"));
-        panel1.add(refreshButton);
-        JPanel panel2 = new JPanel();
-        panel2.setBorder(new TitledBorder("Output Actions"));
-        panel2.add(convert2bmpButton);
-        panel2.add(convert2pngButton);
-        panel2.add(extractMaskButton);
-        JPanel panel3 = new JPanel(new GridLayout(1, 2));
-        panel3.add(panel1);
-        panel3.add(panel2);
+        JPanel inputActionsPanel = new JPanel();
+        inputActionsPanel.setBorder(new TitledBorder("Input Actions"));
+        inputActionsPanel.add(refreshButton);
+        JPanel outputActionsPanel = new JPanel();
+        outputActionsPanel.setBorder(new TitledBorder("Output Actions"));
+        outputActionsPanel.add(convert2bmpButton);
+        outputActionsPanel.add(convert2pngButton);
+        outputActionsPanel.add(extractMaskButton);
+        JPanel actionsPanel = new JPanel(new GridLayout(1, 2));
+        actionsPanel.add(inputActionsPanel);
+        actionsPanel.add(outputActionsPanel);
         
-        constraints0.gridy++;
-        constraints0.weighty = 0.0;
-        add(panel3, constraints0);
+        constraints.gridy++;
+        constraints.weighty = 0.0;
+        add(actionsPanel, constraints);
         
-        JPanel panel4 = new JPanel();
-        panel4.setBorder(new TitledBorder("Image Sizing"));
-        panel4.add(originalSizeRadioButton);
-        panel4.add(scaledSizeRadioButton);
+        JPanel imageSizingPanel = new JPanel();
+        imageSizingPanel.setBorder(new TitledBorder("Image Sizing"));
+        imageSizingPanel.add(originalSizeRadioButton);
+        imageSizingPanel.add(scaledSizeRadioButton);
         
-        JPanel panel5 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-        panel5.setBorder(new TitledBorder("Options"));
+        JPanel optionsPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        optionsPanel.setBorder(new TitledBorder("Options"));
         Box box = Box.createVerticalBox();
         box.add(autoOpenAssociatedImagesCheckbox);
         box.add(autoOpenExportsCheckbox);
         box.add(autoBackupTargetsCheckbox);
         box.add(saveCurrentConfigOnExitCheckbox);
-        panel5.add(box);
+        optionsPanel.add(box);
         
-        JPanel panel6 = new JPanel(new GridBagLayout());
-        constraints0.gridy = 0;
-        constraints0.gridx = 0;
-        constraints0.weightx = 0.0;
-        panel6.add(panel4, constraints0);
-        constraints0.gridx++;
-        constraints0.weightx = 1.0;
-        constraints0.fill = GridBagConstraints.HORIZONTAL;
-        panel6.add(panel5, constraints0);
-        constraints0.gridx = 0;
-        constraints0.gridy = 2;
-        add(panel6, constraints0);
+        JPanel sizingAndOptionsPanel = new JPanel(new GridBagLayout());
+        constraints.gridy = 0;
+        constraints.gridx = 0;
+        constraints.weightx = 0.0;
+        sizingAndOptionsPanel.add(imageSizingPanel, constraints);
+        constraints.gridx++;
+        constraints.weightx = 1.0;
+        constraints.fill = GridBagConstraints.HORIZONTAL;
+        sizingAndOptionsPanel.add(optionsPanel, constraints);
+        constraints.gridx = 0;
+        constraints.gridy = 2;
+        add(sizingAndOptionsPanel, constraints);
         
         // final settings
         pack();

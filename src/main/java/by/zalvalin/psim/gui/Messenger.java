@@ -13,7 +13,7 @@ public class Messenger {
 	private static final Object CLOSE_OPTIONS[] = { "Always Yes", "Yes", "No" };
 	private static final Object TYPE_OPTIONS[] = { "Try Again",
 			"Select Another One", "Cancel" };
-	private static final Object SIZE_OPTIONS1[] = { "Try Again",
+	private static final Object SIZE_OPTIONS[] = { "Try Again",
 			"Resize Selected", "Resize Mask", "Cancel" };
 
 	private static Messenger instance;
@@ -65,8 +65,8 @@ public class Messenger {
 				"Main and mask images have different sizes...", "Error",
 				JOptionPane.YES_NO_CANCEL_OPTION,
 				JOptionPane.ERROR_MESSAGE, null, // do not use a custom Icon
-				SIZE_OPTIONS1, // the titles of buttons
-				SIZE_OPTIONS1[0]); // default button title
+				SIZE_OPTIONS, // the titles of buttons
+				SIZE_OPTIONS[0]); // default button title
 		main.getRootPane().getGlassPane().setVisible(false);
 		return res;
 	}
